@@ -65,6 +65,7 @@ import com.huawei.hms.support.account.result.AuthAccount;
 import com.huawei.hms.support.account.service.AccountAuthService;
 import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.api.entity.game.GamePlayerInfo;
+import com.huawei.hms.support.api.game.HuaweiGame;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
@@ -854,7 +855,7 @@ public class HuaweiFacade implements SdkFacade {
 
     @Override
     public JSONObject getConfig() {
-        return null;
+        return _data;
     }
 
     @Override
@@ -1089,6 +1090,7 @@ public class HuaweiFacade implements SdkFacade {
             player.rank = prerank;
             player.role = role;
             player.sociaty = sociaty;
+            HuaweiGame.HuaweiGameApi.savePlayerInfo(huaweiApiClient, player);
         } catch (Throwable t) {
             t.printStackTrace();
         }

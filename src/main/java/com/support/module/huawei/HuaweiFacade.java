@@ -1205,10 +1205,7 @@ public class HuaweiFacade implements SdkFacade {
             Logger.debug(TAG, "start paying, billId: " + billId + ", payload : " + payload);
             // cancel first
             if (isPaying) {
-                // The in-flight payment keeps its ids, so only the listener hears of this cancel.
-                if (builder.paymentResultListener != null) {
-                    builder.paymentResultListener.onPaymentCanceled(billId);
-                }
+                this.onPayCancel(billId, null);
                 String msg = "[pay] 提交支付取消，请等待上次支付完成！" + billId;
                 SdkLog.log(msg);
                 debugToast("Payment cancelled！");

@@ -312,11 +312,13 @@ public class HuaweiFacadeTest {
         assertEquals("onPaymentFail[99]", calls.get(0));
 
         facade.pay(1);
-        facade.pay(2);
-        assertEquals("onPaymentCanceled[2]", calls.get(1));
         idle();
         answer(Activity.RESULT_OK, null);
-        assertEquals("onPaymentFail[1]", calls.get(2));
+        assertEquals("onPaymentFail[1]", calls.get(1));
+
+        facade.pay(1);
+        facade.pay(2);
+        assertEquals("onPaymentCanceled[2]", calls.get(2));
 
         // The product is already owned: the owned purchase is delivered instead.
         AndroidSdk.setAcceptPurchases(true);

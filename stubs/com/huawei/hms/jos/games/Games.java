@@ -9,11 +9,11 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 public class Games {
     public static PlayersClient getPlayersClient(Activity activity, AuthHuaweiId account) {
-        return new PlayersClient(account);
+        return new PlayersClient(activity, account);
     }
 
     public static PlayersClient getPlayersClient(Activity activity) {
-        return new PlayersClient(AccountAuthManager.signedIn);
+        return new PlayersClient(activity, AccountAuthManager.signedIn);
     }
 
     public static BuoyClient getBuoyClient(Activity activity) {

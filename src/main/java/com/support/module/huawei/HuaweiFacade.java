@@ -952,7 +952,7 @@ public class HuaweiFacade implements SdkFacade {
                 _me.put("name", authAccount.getDisplayName());
                 _me.put("email", authAccount.getEmail() == null ? "" : authAccount.getEmail());
                 _me.put("photo", authAccount.getAvatarUriString());
-                // If this lookup fails, only a toast is shown and no login callback is sent.
+                // If this lookup fails, a toast shows its code and the listener hears of the failure.
                 Games.getPlayersClient(SdkEnv.getActivity())
                         .getGamePlayer()
                         .addOnSuccessListener(new OnSuccessListener<Player>() {
@@ -983,7 +983,10 @@ public class HuaweiFacade implements SdkFacade {
                                     int returnCode = apiException.getStatusCode();
                                     AndroidSdk.showToast("rtnCode:" + returnCode);
                                 }
-
+                                _isLogin = false;
+                                if (userCenterListener != null) {
+                                    userCenterListener.onLoginFailed(e.getMessage());
+                                }
                             }
                         });
             } catch (Throwable t) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -206,6 +207,12 @@ public class HuaweiFacadeTest {
         assertEquals("onLoginSuccess[huawei, open-1]", calls.get(1));
         assertEquals("client-1", Constant.CLIENT_ID);
         assertTrue(facade.isLogin());
+        // Offline, the silent sign-in still gives the account, but the player lookup fails.
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        facade.login(null, recording(UserCenterListener.class));
+        idle();
+        assertEquals("onLoginFailed[7002: network error]", calls.get(2));
+        assertFalse(facade.isLogin());
     }
 
     @Test

@@ -99,8 +99,7 @@ public class HuaweiFacade implements SdkFacade {
     private boolean _enabled = false;
 
     /**
-     * This is the request code for the HuaweiId sign-in intent. currentPlayerInfo checks the
-     * literal 9901, so the two values must change together.
+     * This is the request code for the HuaweiId sign-in intent. currentPlayerInfo checks it too.
      */
     private static final int SIGN_CODE = 9901;
     /**
@@ -499,14 +498,14 @@ public class HuaweiFacade implements SdkFacade {
                 .addOnSuccessListener(new OnSuccessListener<Player>() {
                     @Override
                     public void onSuccess(Player player) {
-                        Log.i("HuaweiFacade", "getPlayerInfo Success, player info: " + player.toString());
+                        Log.i(TAG, "getPlayerInfo Success, player info: " + player.toString());
                         AGConnectAuthCredential credential = new HWGameAuthProvider.Builder()
                                 .setPlayerSign(player.getPlayerSign())
                                 .setPlayerId(player.getPlayerId())
                                 .setDisplayName(player.getDisplayName())
                                 .setPlayerLevel(player.getLevel())
                                 .setSignTs(player.getSignTs()).build();
-                        if (requestCode == 9901) {
+                        if (requestCode == SIGN_CODE) {
                             auth.signIn(credential).addOnSuccessListener(new OnSuccessListener<SignInResult>() {
                                 @Override
                                 public void onSuccess(SignInResult signInResult) {
@@ -520,7 +519,7 @@ public class HuaweiFacade implements SdkFacade {
                             }).addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception exp) {
-                                    Log.e("HuaweiFacade", "Sign in failed", exp);
+                                    Log.e(TAG, "Sign in failed", exp);
                                     _isLogin = false;
                                     if (userCenterListener != null) {
                                         userCenterListener.onLoginFailed(exp.getMessage());
@@ -535,7 +534,7 @@ public class HuaweiFacade implements SdkFacade {
                     public void onFailure(Exception exp) {
                         if (exp instanceof ApiException) {
                             ApiException apiException = (ApiException) exp;
-                            Log.e("HuaweiFacade", "getPlayerInfo failed, status: " + apiException.getStatusCode());
+                            Log.e(TAG, "getPlayerInfo failed, status: " + apiException.getStatusCode());
                         }
                         _isLogin = false;
                         if (userCenterListener != null) {

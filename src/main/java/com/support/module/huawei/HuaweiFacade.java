@@ -922,7 +922,6 @@ public class HuaweiFacade implements SdkFacade {
                 debugToast("登陆失败 " + e.getMessage());
                 // An ApiException falls back to interactive sign-in with request code 1002.
                 if (e instanceof ApiException) {
-                    ApiException apiException = (ApiException) e;
                     HuaweiFacade.this.signIn();
                 }
                 // The listener hears of failure here even if the interactive sign-in started above
@@ -957,9 +956,7 @@ public class HuaweiFacade implements SdkFacade {
                         .addOnSuccessListener(new OnSuccessListener<Player>() {
                             @Override
                             public void onSuccess(Player player) {
-                                player.getAccessToken();
                                 String nickName = player.getDisplayName();
-                                player.getUnionId();
                                 String openId = player.getOpenId();
                                 try {
                                     _me.put("openid", openId);

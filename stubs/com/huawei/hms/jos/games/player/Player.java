@@ -19,16 +19,8 @@ public class Player {
         return account.getOpenId();
     }
 
-    public String getUnionId() {
-        return account.getOpenId();
-    }
-
     public String getDisplayName() {
         return account.getDisplayName();
-    }
-
-    public String getAccessToken() {
-        return account.getAccessToken();
     }
 
     public int getLevel() {

@@ -197,7 +197,7 @@ public class HuaweiFacade implements SdkFacade {
 
         // This retries JOS initialization until a success callback has set huaweiSdkInitialized.
         if (!huaweiSdkInitialized) {
-            initApsClient(mainActivity);
+            initJosAppsClient(mainActivity);
         }
 
         // buoyClient stays null until init succeeds. Buoy errors are swallowed so lifecycle
@@ -597,7 +597,7 @@ public class HuaweiFacade implements SdkFacade {
      * Initializes JOS with the game auth parameters. When the anti-addiction exit callback fires,
      * it kills the process.
      */
-    private void initApsClient(final Activity activity) {
+    private void initJosAppsClient(final Activity activity) {
         // 使用联运参数登录授权
         AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
         final AppParams appParams = new AppParams(authParams, new AntiAddictionCallback() {
@@ -640,7 +640,7 @@ public class HuaweiFacade implements SdkFacade {
                     // repeats for as long as either code comes back.
                     if (rtnCode == -10 || rtnCode == 907135003) {
                         // 这两个错误码时再次调用init接口进行初始化
-                        initApsClient(activity);
+                        initJosAppsClient(activity);
                     }
                 }
 
@@ -705,7 +705,7 @@ public class HuaweiFacade implements SdkFacade {
             Constant.CLIENT_ID = SdkConfig.config().getString("intouch_clientId");
         }
         huaweiApiClient = new HuaweiApiClient.Builder(mainActivity).build();
-        initApsClient(mainActivity);
+        initJosAppsClient(mainActivity);
         service = HuaweiIdAuthManager.getService(mainActivity,
                 new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams());
         auth = AGConnectAuth.getInstance();
@@ -819,7 +819,7 @@ public class HuaweiFacade implements SdkFacade {
     }
 
     @Override
-    public void track(String s, Map<String, Object> map) {
+    public void track(String event, Map<String, Object> map) {
         Bundle bundle = new Bundle();
         if (map != null) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
@@ -829,7 +829,7 @@ public class HuaweiFacade implements SdkFacade {
         }
         // Analytics failures are swallowed in onEvent, and nothing is sent before onCreate sets
         // the instance.
-        onEvent(s, bundle);
+        onEvent(event, bundle);
     }
 
     @Override
@@ -994,15 +994,15 @@ public class HuaweiFacade implements SdkFacade {
     /**
      * Both "id" and "openid" hold the AGConnect uid. The callers send onLoginSuccess themselves.
      */
-    private void initMeWithAccount(AGConnectUser authAccount) {
-        if (authAccount != null) {
+    private void initMeWithAccount(AGConnectUser user) {
+        if (user != null) {
             try {
-                _me.put("id", authAccount.getUid());
-                _me.put("openid", authAccount.getUid());
+                _me.put("id", user.getUid());
+                _me.put("openid", user.getUid());
                 _me.put("platform", PLATFORM);
-                _me.put("name", authAccount.getDisplayName());
-                _me.put("email", authAccount.getEmail());
-                _me.put("photo", authAccount.getPhotoUrl());
+                _me.put("name", user.getDisplayName());
+                _me.put("email", user.getEmail());
+                _me.put("photo", user.getPhotoUrl());
 
             } catch (Throwable t) {
                 Logger.error(TAG, "Erroor initMeWIthAccount", t);
